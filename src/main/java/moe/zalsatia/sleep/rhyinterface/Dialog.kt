@@ -5,11 +5,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.Toast
 import com.kongzue.dialogx.dialogs.MessageDialog
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback
 import com.kongzue.dialogx.interfaces.OnBindView
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import moe.zalsatia.sleep.R
+import kotlin.coroutines.resume
 
 object Dialog {
     /**
@@ -93,4 +96,21 @@ object Dialog {
             }
         }
     }
+
+    /**
+     * Resumes the caller with the value unless it was already resumed, so that a button and the
+     * dismissal that follows it answer once. Returns false, so that DialogX closes the dialog.
+     */
+    private fun <T> resume(continuation: CancellableContinuation<T>, value: T): Boolean {
+        if (continuation.isActive) continuation.resume(value)
+        return false
+    }
+
+    /** Resumes the caller with the value when the dialog is dismissed. */
+    private fun <T> onDismiss(continuation: CancellableContinuation<T>, value: T) =
+        object : DialogLifecycleCallback<MessageDialog>() {
+            override fun onDismiss(dialog: MessageDialog) {
+                resume(continuation, value)
+            }
+        }
 }
