@@ -99,7 +99,7 @@ class Index(private val activity: MainActivity, val sleepView: SleepView, privat
             val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clipData = ClipData.newPlainText("label", text)
             clipboardManager.setPrimaryClip(clipData)
-            Dialog.alert(msg = "已复制到剪贴板")
+            Dialog.alert(message = "已复制到剪贴板")
         }
     }
 
@@ -122,7 +122,7 @@ class Index(private val activity: MainActivity, val sleepView: SleepView, privat
     fun alert(msg: String,callbackStr: String){
         lifecycleScope.launch(Dispatchers.Main) {
             try {
-                val ok = Dialog.alert(msg = msg)
+                val ok = Dialog.alert(message = msg)
                 callback(callbackStr, ok)
             }catch (e: Exception){
                 // Any dialog failure reaches JS as false, the same as a refusal.
@@ -138,7 +138,7 @@ class Index(private val activity: MainActivity, val sleepView: SleepView, privat
     fun confirm(msg: String,callbackStr: String){
         lifecycleScope.launch(Dispatchers.Main) {
             try {
-                val ok = Dialog.confirm(msg = msg)
+                val ok = Dialog.confirm(message = msg)
                 callback(callbackStr, ok)
             }catch (e: Exception){
                 callback(callbackStr, false)
@@ -170,8 +170,8 @@ class Index(private val activity: MainActivity, val sleepView: SleepView, privat
         lifecycleScope.launch(Dispatchers.Main) {
             try {
                 val s = Dialog.prompt(msg, defValue.toString()) {
-                    it.inputType = InputType.TYPE_CLASS_NUMBER
-                    it.filters = arrayOf(InputFilterMinMax(1,23))
+                    inputType = InputType.TYPE_CLASS_NUMBER
+                    filters = arrayOf(InputFilterMinMax(1,23))
                 }
                 // Empty or non-numeric input, or a cancelled dialog, gives null.
                 callback(callbackStr, s?.toIntOrNull())
