@@ -20,7 +20,7 @@ import java.time.Duration
 abstract class AppTest {
     lateinit var controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
-    val sleepView: SleepView get() = activity.findViewById(R.id.SleepView)
+    val sleepView: SleepView get() = activity.findViewById<SleepView>(R.id.SleepView)!!
     val index get() = shadowOf(sleepView).getJavascriptInterface("index") as Index
     val lastJs: String? get() = shadowOf(sleepView).lastEvaluatedJavascript
 
