@@ -27,15 +27,17 @@ class WebClientTest : AppTest() {
         }
     }.toByteArray()
 
-    private fun serve(url: String) = WebClient(activity, Zip.unzipToMemory(zip))
-        .shouldInterceptRequest(sleepView, object : WebResourceRequest {
-            override fun getUrl() = Uri.parse(url)
-            override fun isForMainFrame() = true
-            override fun isRedirect() = false
-            override fun hasGesture() = false
-            override fun getMethod() = "GET"
-            override fun getRequestHeaders() = emptyMap<String, String>()
-        })
+    /** Built as MainActivity builds it, once for the test. */
+    private val client by lazy { WebClient(activity, Zip.unzipToMemory(zip)) }
+
+    private fun serve(url: String) = client.shouldInterceptRequest(sleepView, object : WebResourceRequest {
+        override fun getUrl() = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    })
 
     @Test
     fun unzipKeepsNestedPathsAndLeavesFoldersOut() {
