@@ -35,7 +35,7 @@ class MainActivity : AppCompatActivity() {
         /* 解密并解压内置资源，解密失败则不加载页面 */
         val hashKey = Inter.md5(getString(R.string.title_notifications))
         val input = assets.open("assets.so")
-        val binary = input.readBytes()
+        val binary = input.use { it.readBytes() }
         val decrypt = Inter.decrypt(binary, hashKey)
         // On failure no page loads and no back callback is registered, so back keeps its default
         // behaviour.
