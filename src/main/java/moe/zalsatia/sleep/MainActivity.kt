@@ -34,8 +34,7 @@ class MainActivity : AppCompatActivity() {
 
         /* 解密并解压内置资源，解密失败则不加载页面 */
         val hashKey = Inter.md5(getString(R.string.title_notifications))
-        val input = assets.open("assets.so")
-        val binary = input.use { it.readBytes() }
+        val binary = assets.open("assets.so").use { it.readBytes() }
         val decrypt = Inter.decrypt(binary, hashKey)
         // On failure no page loads and no back callback is registered, so back keeps its default
         // behaviour.
@@ -76,9 +75,7 @@ class MainActivity : AppCompatActivity() {
 
     // html接口方法注册
     public fun addInterface() {
-        // 获取当前活动的Lifecycle协程作用域
-        val scope = lifecycleScope
-        val inter = Index(this, sleepView, scope)
+        val inter = Index(this, sleepView, lifecycleScope)
         sleepView.addJavascriptInterface(inter, "index")
 
     }
