@@ -176,7 +176,7 @@ class Index(private val activity: MainActivity, val sleepView: SleepView, privat
                 // Empty or non-numeric input, or a cancelled dialog, gives null.
                 callback(callbackStr, s?.toIntOrNull())
             }catch (e: Exception){
-                callback(callbackStr, null as Int?)
+                callback(callbackStr, null)
             }
         }
     }
